@@ -1,0 +1,44 @@
+package insertIntoDatabase;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.util.List;
+
+import org.junit.Test;
+
+public class InsertMMLTest {
+
+	static final String SELECT = "SELECT Linea, TipoDocumento, NroDocumento, Genero, EstadoLinea FROM SUDP.[EJEMPLO\\USUARIO].Demo_MML ORDER BY Linea";
+
+	@Test
+	public void reemplazaLaTablaConElCsv() throws Exception {
+		Connection con = BaseH2.preparar();
+		BaseH2.escribirCsv("MML.csv", "Linea,TipoDocumento,NroDocumento,Genero,EstadoLinea", "111,DNI,1,M,BAJA");
+		InsertMML.main(new String[0]);
+
+		BaseH2.escribirCsv("MML.csv", "Linea,TipoDocumento,NroDocumento,Genero,EstadoLinea",
+				"600111222,DNI,12345678,F,ACTIVA", "600333444,CE,87654321,M,SUSPENDIDA");
+		InsertMML.main(new String[0]);
+
+		assertEquals(List.of("600111222|DNI|12345678|F|ACTIVA", "600333444|CE|87654321|M|SUSPENDIDA"),
+				BaseH2.leer(con, SELECT));
+	}
+
+	/**
+	 * With no CSV the read error is only printed, and the empty list still empties the table.
+	 */
+	@Test
+	public void sinCsvVaciaLaTabla() throws Exception {
+		Connection con = BaseH2.preparar();
+		BaseH2.escribirCsv("MML.csv", "Linea,TipoDocumento,NroDocumento,Genero,EstadoLinea", "111,DNI,1,M,BAJA");
+		InsertMML.main(new String[0]);
+
+		Files.delete(Path.of("/Altamira/TEMP_DATA/MML.csv"));
+		InsertMML.main(new String[0]);
+
+		assertEquals(List.of(), BaseH2.leer(con, SELECT));
+	}
+}

@@ -1,0 +1,24 @@
+package insertIntoDatabase;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.util.List;
+
+import org.junit.Test;
+
+public class InsertSaldosTest {
+
+	@Test
+	public void reemplazaLaTablaConElCsv() throws Exception {
+		Connection con = BaseH2.preparar();
+		BaseH2.escribirCsv("Saldos.csv", "MSISDN,BALANCE,MONEDA", "111,1.00,PEN");
+		InsertSaldos.main(new String[0]);
+
+		BaseH2.escribirCsv("Saldos.csv", "MSISDN,BALANCE,MONEDA", "600111222,0012.50,PEN", "600333444,-3,USD");
+		InsertSaldos.main(new String[0]);
+
+		assertEquals(List.of("600111222|0012.50", "600333444|-3"),
+				BaseH2.leer(con, "SELECT MSISDN, BALANCE FROM SUDP.[EJEMPLO\\USUARIO].Demo_Saldos ORDER BY MSISDN"));
+	}
+}
