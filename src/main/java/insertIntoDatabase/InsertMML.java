@@ -4,6 +4,7 @@ import com.csvreader.CsvReader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -23,8 +24,7 @@ public class InsertMML {
 	
 	/**
 	 * Columns are read by position 0 to 4, so the CSV column order must match the constructor
-	 * order. On a read error the rows gathered so far are returned, and an empty list still leads
-	 * to the table being truncated.
+	 * order. A missing file or a read error stops the program before the table is touched.
 	 */
 	public static List<MML> importarCSV() {
 		List<MML> mml = new ArrayList<>();
@@ -49,11 +49,10 @@ public class InsertMML {
 				return mml;
 
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
-		return mml;
 	}
 	
 	public static void insertarSQLServer(List<MML> mml) throws SQLException {

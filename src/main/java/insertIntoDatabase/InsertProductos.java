@@ -4,6 +4,7 @@ import com.csvreader.CsvReader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -23,7 +24,7 @@ public class InsertProductos {
     /**
      * Column 2 is skipped. CREATIONDATE comes from column 3. A PRODUCT_ID that is not numeric
      * throws NumberFormatException, which these catch blocks do not handle, so the program stops
-     * before touching the table.
+     * before touching the table. So does a missing file or a read error.
      */
     public static List<Productos> importarCSV() { 
     	List<Productos> productos = new ArrayList<>();
@@ -46,11 +47,10 @@ public class InsertProductos {
 			System.out.println("Comienza la lectura e inserción del archivo Productos\n");
 				return productos;
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
-        return productos;
     }
     
     

@@ -4,6 +4,7 @@ import com.csvreader.CsvReader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -51,13 +52,11 @@ public class InsertSaldos {
             System.out.println("Comienza la lectura e inserción del archivo Saldos\n");
             return saldos;
         } catch (FileNotFoundException e) {
-            // On failure the caller receives an empty or partial list, and the table is truncated
-            // anyway.
-            e.printStackTrace();
+            // A missing file or a read error stops the program before the table is touched.
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
-        return saldos;
     }
 
     public static void insertarSQLServer(List<Saldos> saldos) throws SQLException {

@@ -1,7 +1,9 @@
 package insertIntoDatabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -28,17 +30,16 @@ public class InsertMMLTest {
 	}
 
 	/**
-	 * With no CSV the read error is only printed, and the empty list still empties the table.
+	 * A missing CSV stops the program before the table is touched.
 	 */
 	@Test
-	public void sinCsvVaciaLaTabla() throws Exception {
+	public void sinCsvNoTocaLaTabla() throws Exception {
 		Connection con = BaseH2.preparar();
 		BaseH2.escribirCsv("MML.csv", "Linea,TipoDocumento,NroDocumento,Genero,EstadoLinea", "111,DNI,1,M,BAJA");
 		InsertMML.main(new String[0]);
 
 		Files.delete(Path.of("/Altamira/TEMP_DATA/MML.csv"));
-		InsertMML.main(new String[0]);
-
-		assertEquals(List.of(), BaseH2.leer(con, SELECT));
+		assertThrows(UncheckedIOException.class, () -> InsertMML.main(new String[0]));
+		assertEquals(List.of("111|DNI|1|M|BAJA"), BaseH2.leer(con, SELECT));
 	}
 }

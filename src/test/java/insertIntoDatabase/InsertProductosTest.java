@@ -3,6 +3,9 @@ package insertIntoDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.List;
 
@@ -38,6 +41,20 @@ public class InsertProductosTest {
 		BaseH2.escribirCsv("Productos.csv", "MSISDN,PRODUCT_ID,ESTADO,CREATIONDATE", "600111222,diez,ACTIVO,2024-01-15 10:30:00");
 		assertThrows(NumberFormatException.class, () -> InsertProductos.main(new String[0]));
 
+		assertEquals(List.of("111|9|2020-01-01 00:00:00"), BaseH2.leer(con, SELECT));
+	}
+
+	/**
+	 * A missing CSV stops the program before the table is touched.
+	 */
+	@Test
+	public void sinCsvNoTocaLaTabla() throws Exception {
+		Connection con = BaseH2.preparar();
+		BaseH2.escribirCsv("Productos.csv", "MSISDN,PRODUCT_ID,ESTADO,CREATIONDATE", "111,9,X,2020-01-01 00:00:00");
+		InsertProductos.main(new String[0]);
+
+		Files.delete(Path.of("/Altamira/TEMP_DATA/Productos.csv"));
+		assertThrows(UncheckedIOException.class, () -> InsertProductos.main(new String[0]));
 		assertEquals(List.of("111|9|2020-01-01 00:00:00"), BaseH2.leer(con, SELECT));
 	}
 }

@@ -1,13 +1,19 @@
 package insertIntoDatabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.List;
 
 import org.junit.Test;
 
 public class InsertSaldosTest {
+
+	static final String SELECT = "SELECT MSISDN, BALANCE FROM SUDP.[EJEMPLO\\USUARIO].Demo_Saldos ORDER BY MSISDN";
 
 	@Test
 	public void reemplazaLaTablaConElCsv() throws Exception {
@@ -18,7 +24,20 @@ public class InsertSaldosTest {
 		BaseH2.escribirCsv("Saldos.csv", "MSISDN,BALANCE,MONEDA", "600111222,0012.50,PEN", "600333444,-3,USD");
 		InsertSaldos.main(new String[0]);
 
-		assertEquals(List.of("600111222|0012.50", "600333444|-3"),
-				BaseH2.leer(con, "SELECT MSISDN, BALANCE FROM SUDP.[EJEMPLO\\USUARIO].Demo_Saldos ORDER BY MSISDN"));
+		assertEquals(List.of("600111222|0012.50", "600333444|-3"), BaseH2.leer(con, SELECT));
+	}
+
+	/**
+	 * A missing CSV stops the program before the table is touched.
+	 */
+	@Test
+	public void sinCsvNoTocaLaTabla() throws Exception {
+		Connection con = BaseH2.preparar();
+		BaseH2.escribirCsv("Saldos.csv", "MSISDN,BALANCE,MONEDA", "111,1.00,PEN");
+		InsertSaldos.main(new String[0]);
+
+		Files.delete(Path.of("/Altamira/TEMP_DATA/Saldos.csv"));
+		assertThrows(UncheckedIOException.class, () -> InsertSaldos.main(new String[0]));
+		assertEquals(List.of("111|1.00"), BaseH2.leer(con, SELECT));
 	}
 }
