@@ -72,10 +72,10 @@ public class InsertMML {
 	        con.commit(); // Confirmar el borrado
 	        System.out.println("Registros existentes eliminados correctamente.");
 	    } catch (SQLException e) {
-	        // The insert step still runs after a failed truncate, so new rows are added on top of
-	        // the old ones.
+	        // A failed truncate stops the load, so no rows are added on top of the old ones.
 	        con.rollback(); // Si ocurre algún error, revertir la operación
 	        System.out.println("Error al intentar eliminar registros existentes:" + e);
+	        throw e;
 	    }
 
 	    // Consulta de inserción
@@ -111,6 +111,7 @@ public class InsertMML {
 	    } catch (SQLException e) {
 	        con.rollback(); // Si ocurre algún error, revertir la operación
 	        System.out.println("Ocurrió un problema al intentar insertar los elementos:" + e);
+	        throw e;
 	    } finally {
 	        // The connection is not closed here; only autocommit is restored.
 	        con.setAutoCommit(true); // Restablecer el autocommit después del proceso

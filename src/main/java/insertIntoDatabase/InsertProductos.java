@@ -72,9 +72,10 @@ public class InsertProductos {
             con.commit(); // Confirmar el borrado
             System.out.println("Registros existentes eliminados correctamente.");
         } catch (SQLException e) {
-            // Execution continues to the inserts even when the truncate fails.
+            // A failed truncate stops the load before any insert.
             con.rollback(); // Si ocurre algún error, revertimos la transacción
             System.out.println("Error al intentar eliminar registros existentes:" + e);
+            throw e;
         }
 
         String query = "INSERT INTO SUDP.[EJEMPLO\\USUARIO].Demo_Producto (MSISDN, PRODUCT_ID, CREATIONDATE) VALUES(?,?,?)";
@@ -107,6 +108,7 @@ public class InsertProductos {
         } catch (SQLException e) {
             con.rollback(); // Si ocurre algún error, revertir la operación
             System.out.println("Ocurrió un problema al intentar insertar los elementos:" + e);
+            throw e;
         } finally {
             con.setAutoCommit(true); // Restablecer el autocommit después del proceso
         }

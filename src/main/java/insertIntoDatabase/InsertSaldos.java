@@ -77,8 +77,9 @@ public class InsertSaldos {
             System.out.println("Registros existentes eliminados correctamente.");
         } catch (SQLException e) {
             con.rollback(); // Si ocurre algún error, revertir la operación
-            // The error is only printed; the insert step runs regardless.
+            // The error goes on to main, and no row is inserted.
             System.out.println("Error al intentar eliminar registros existentes:" + e);
+            throw e;
         }
 
         // Consulta de inserción
@@ -109,6 +110,7 @@ public class InsertSaldos {
         } catch (SQLException e) {
             con.rollback(); // Si ocurre algún error, revertir la operación
             System.out.println("Ocurrió un problema al intentar insertar los elementos:" + e);
+            throw e;
         } finally {
             // Restored even after a failure. The connection itself stays open.
             con.setAutoCommit(true); // Restablecer el autocommit después del proceso

@@ -33,6 +33,18 @@ class BaseH2 {
 		return con;
 	}
 
+	/**
+	 * Points the loaders at the user carga, who holds only the given rights on the table.
+	 */
+	static void cargarComo(Connection con, String permisos, String tabla) throws SQLException {
+		try (Statement st = con.createStatement()) {
+			st.execute("DROP USER IF EXISTS carga");
+			st.execute("CREATE USER carga PASSWORD 'carga'");
+			st.execute("GRANT " + permisos + " ON SUDP.[EJEMPLO\\USUARIO]." + tabla + " TO carga");
+		}
+		System.setProperty("sqlserver.url", "jdbc:h2:mem:SUDP;MODE=MSSQLServer;USER=carga;PASSWORD=carga");
+	}
+
 	static void escribirCsv(String nombre, String... lineas) throws IOException {
 		Path archivo = Path.of("/Altamira/TEMP_DATA", nombre);
 		Files.createDirectories(archivo.getParent());

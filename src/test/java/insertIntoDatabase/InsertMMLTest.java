@@ -7,6 +7,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,10 +31,10 @@ public class InsertMMLTest {
 	}
 
 	/**
-	 * A missing CSV stops the program before the table is touched.
+	 * A missing CSV, a failed truncate and a failed insert each stop the program with the error.
 	 */
 	@Test
-	public void sinCsvNoTocaLaTabla() throws Exception {
+	public void fallosParanLaCarga() throws Exception {
 		Connection con = BaseH2.preparar();
 		BaseH2.escribirCsv("MML.csv", "Linea,TipoDocumento,NroDocumento,Genero,EstadoLinea", "111,DNI,1,M,BAJA");
 		InsertMML.main(new String[0]);
@@ -41,5 +42,13 @@ public class InsertMMLTest {
 		Files.delete(Path.of("/Altamira/TEMP_DATA/MML.csv"));
 		assertThrows(UncheckedIOException.class, () -> InsertMML.main(new String[0]));
 		assertEquals(List.of("111|DNI|1|M|BAJA"), BaseH2.leer(con, SELECT));
+
+		BaseH2.escribirCsv("MML.csv", "Linea,TipoDocumento,NroDocumento,Genero,EstadoLinea", "222,DNI,2,F,ACTIVA");
+		BaseH2.cargarComo(con, "SELECT, INSERT", "Demo_MML");
+		assertThrows(SQLException.class, () -> InsertMML.main(new String[0]));
+		assertEquals(List.of("111|DNI|1|M|BAJA"), BaseH2.leer(con, SELECT));
+
+		BaseH2.cargarComo(con, "SELECT, DELETE", "Demo_MML");
+		assertThrows(SQLException.class, () -> InsertMML.main(new String[0]));
 	}
 }

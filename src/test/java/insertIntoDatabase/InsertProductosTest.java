@@ -7,6 +7,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,10 +46,10 @@ public class InsertProductosTest {
 	}
 
 	/**
-	 * A missing CSV stops the program before the table is touched.
+	 * A missing CSV, a failed truncate and a failed insert each stop the program with the error.
 	 */
 	@Test
-	public void sinCsvNoTocaLaTabla() throws Exception {
+	public void fallosParanLaCarga() throws Exception {
 		Connection con = BaseH2.preparar();
 		BaseH2.escribirCsv("Productos.csv", "MSISDN,PRODUCT_ID,ESTADO,CREATIONDATE", "111,9,X,2020-01-01 00:00:00");
 		InsertProductos.main(new String[0]);
@@ -56,5 +57,13 @@ public class InsertProductosTest {
 		Files.delete(Path.of("/Altamira/TEMP_DATA/Productos.csv"));
 		assertThrows(UncheckedIOException.class, () -> InsertProductos.main(new String[0]));
 		assertEquals(List.of("111|9|2020-01-01 00:00:00"), BaseH2.leer(con, SELECT));
+
+		BaseH2.escribirCsv("Productos.csv", "MSISDN,PRODUCT_ID,ESTADO,CREATIONDATE", "222,8,X,2021-01-01 00:00:00");
+		BaseH2.cargarComo(con, "SELECT, INSERT", "Demo_Producto");
+		assertThrows(SQLException.class, () -> InsertProductos.main(new String[0]));
+		assertEquals(List.of("111|9|2020-01-01 00:00:00"), BaseH2.leer(con, SELECT));
+
+		BaseH2.cargarComo(con, "SELECT, DELETE", "Demo_Producto");
+		assertThrows(SQLException.class, () -> InsertProductos.main(new String[0]));
 	}
 }

@@ -7,6 +7,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,10 +29,10 @@ public class InsertSaldosTest {
 	}
 
 	/**
-	 * A missing CSV stops the program before the table is touched.
+	 * A missing CSV stops the program; a failed truncate or insert reaches main, which prints it.
 	 */
 	@Test
-	public void sinCsvNoTocaLaTabla() throws Exception {
+	public void fallosParanLaCarga() throws Exception {
 		Connection con = BaseH2.preparar();
 		BaseH2.escribirCsv("Saldos.csv", "MSISDN,BALANCE,MONEDA", "111,1.00,PEN");
 		InsertSaldos.main(new String[0]);
@@ -39,5 +40,13 @@ public class InsertSaldosTest {
 		Files.delete(Path.of("/Altamira/TEMP_DATA/Saldos.csv"));
 		assertThrows(UncheckedIOException.class, () -> InsertSaldos.main(new String[0]));
 		assertEquals(List.of("111|1.00"), BaseH2.leer(con, SELECT));
+
+		BaseH2.escribirCsv("Saldos.csv", "MSISDN,BALANCE,MONEDA", "222,2.00,PEN");
+		BaseH2.cargarComo(con, "SELECT, INSERT", "Demo_Saldos");
+		InsertSaldos.main(new String[0]);
+		assertEquals(List.of("111|1.00"), BaseH2.leer(con, SELECT));
+
+		BaseH2.cargarComo(con, "SELECT, DELETE", "Demo_Saldos");
+		assertThrows(SQLException.class, () -> InsertSaldos.insertarSQLServer(InsertSaldos.importarCSV()));
 	}
 }
