@@ -17,8 +17,7 @@ import java.util.List;
 public class InsertMML {
 	
 	public static void main(String[] args) throws SQLException {
-		List<MML> mml = new ArrayList<>();
-		mml = importarCSV();
+		List<MML> mml = importarCSV();
 		insertarSQLServer(mml);
 	}
 	
